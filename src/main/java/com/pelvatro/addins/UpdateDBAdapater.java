@@ -260,7 +260,8 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 			insertUpdateSponsorScreen.bindString(3,resultsArray.getJSONArray(i).getString(3));
 			insertUpdateSponsorScreen.bindString(4,resultsArray.getJSONArray(i).getString(4));
 			insertUpdateSponsorScreen.bindString(5,resultsArray.getJSONArray(i).getString(5));
-			insertUpdateSponsorScreen.bindString(6,resultsArray.getJSONArray(i).getString(0));
+			insertUpdateSponsorScreen.bindString(6,resultsArray.getJSONArray(i).getString(6));
+			insertUpdateSponsorScreen.bindString(7,resultsArray.getJSONArray(i).getString(0));
 
 			insertUpdateSponsorScreen.execute();
 			insertUpdateSponsorScreen.close();
@@ -288,6 +289,7 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 		Date date = new Date();
 		String deDate = srcDf.format(date);
 		insert.bindString(1,deDate);
+		insert.bindString(2,"sponsorScreen");
 		insert.executeUpdateDelete();
 		this.getWritableDatabase().setTransactionSuccessful();
 		
@@ -961,4 +963,18 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 		
 		}
 		
+	/**
+	 * The Message Center's notifications, newest first.
+	 */
+	public Cursor queryNotifications(){
+		return this.getReadableDatabase().rawQuery("Select _id,pk,Title,Body,NotifRead,NotifFull,DateRecieved From NotificationTracker Order By DateRecieved DESC", null);
+	}
+
+	public void updateNotificationRead(String pk){
+		SQLiteStatement update = this.getWritableDatabase().compileStatement("Update NotificationTracker set NotifRead = 'Yes' Where pk = ?");
+		update.bindString(1, pk);
+		update.executeUpdateDelete();
+		update.close();
+	}
+
 }

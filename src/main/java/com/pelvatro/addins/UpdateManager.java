@@ -1,6 +1,7 @@
 package com.pelvatro.addins;
 
 import android.content.Context;
+import android.database.Cursor;
 
 /**
  * Process-wide single instance in front of UpdateDBAdapater. Each insert or update method passes
@@ -81,7 +82,7 @@ public class UpdateManager {
 	}
 
 	public void insertContacts(String _insertContacts) {
-		_UpdateDBAdapater.insertXRCats(_insertContacts);
+		_UpdateDBAdapater.insertContacts(_insertContacts);
 		_downCount++;
 		
 	}
@@ -101,6 +102,14 @@ public class UpdateManager {
 		_downCount++;
 	}
 	
+	public Cursor queryNotifications() {
+		return _UpdateDBAdapater.queryNotifications();
+	}
+
+	public void updateNotificationRead(String pk) {
+		_UpdateDBAdapater.updateNotificationRead(pk);
+	}
+
 	public void updateSessionPaperwork(String _updateSessionPaperwork) {
 		_UpdateDBAdapater.updateSessionPaperwork(_updateSessionPaperwork);
 		_downCount++;

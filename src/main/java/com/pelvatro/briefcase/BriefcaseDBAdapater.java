@@ -486,6 +486,7 @@ public class BriefcaseDBAdapater extends SQLiteOpenHelper {
             }
             _BriefcaseBean = new BriefcaseBean();
             _BriefcaseBean.setEmail(getString(getColumnIndex("E_Mail")));
+            _BriefcaseBean.setPassword(getString(getColumnIndex("Password")));
             _BriefcaseBean.setNote(getString(getColumnIndex("note")));
             return _BriefcaseBean;
         }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.pelvatro.addins.DataBaseHelper;
+import com.pelvatro.addins.SplashFragment;
 import com.pelvatro.addins.UpdateApplication;
 import com.pelvatro.addins.WebViewFragment;
 import com.pelvatro.alerts.AlertsHomeFragment;
@@ -105,6 +106,11 @@ NavigationDrawerFragment.NavigationDrawerCallbacks {
 
 		mTitle=getString(R.string.menuHome);
 		_Fm.beginTransaction().replace(R.id.container,HomeFragment).commit();
+		// The sponsor splash shows once per process over Home; it pops itself off the back stack.
+		if (flag) {
+			flag = false;
+			_Fm.beginTransaction().add(R.id.container, new SplashFragment()).addToBackStack(null).commit();
+		}
 		// Set up the drawer.
 		mNavigationDrawerFragment.setUp(_mcontext,
 				R.id.navigation_drawer,

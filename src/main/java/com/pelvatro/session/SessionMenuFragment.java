@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Schedule menu: a fixed list of four entries, each opening a different screen in R.id.container.
+ * Schedule menu: a fixed list of five entries, each opening a different screen in R.id.container.
  */
 public class SessionMenuFragment extends Fragment {
 
@@ -32,12 +32,13 @@ public class SessionMenuFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_session_menu, null);
         getActivity().setTitle("Schedule");
         // The order of these items must match the position checks in the click listener: 0 date, 1
-        // track, 2 all sessions, 3 speakers.
+        // track, 2 all sessions, 3 speakers, 4 co-sponsors.
         ArrayList<String> list = new ArrayList<String>();
         list.add("Search By Date");
         list.add("Search By Track");
         list.add("Search Sessions/Events List");
         list.add("Session Speakers");
+        list.add("Search By Co-Sponsor");
 
         lv_sessionmenu = (ListView) view.findViewById(R.id.lv_sessionmenu);
 
@@ -93,6 +94,13 @@ public class SessionMenuFragment extends Fragment {
                     // The speaker list is opened without arguments.
                     fragmentManager.beginTransaction()
                             .replace(R.id.container, speakerlistFragments, "SpeakerList")
+                            .addToBackStack(null).commit();
+                }
+
+                if(position == 4)
+                {
+                    fragmentManager.beginTransaction()
+                            .replace(R.id.container, _sponsorListFragment, "SponsorList")
                             .addToBackStack(null).commit();
                 }
 

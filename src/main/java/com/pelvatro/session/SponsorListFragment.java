@@ -184,10 +184,9 @@ public class SponsorListFragment extends Fragment implements LoaderManager.Loade
    		        
    		    	TextView tv_sessionTitle      = (TextView) view.findViewById(R.id.tv_sponsorTitle);
 
-   		    	// The length tested is the text the view already holds, not the record. The bold
-   		    	// sponsor name is set only when that text is longer than two characters; otherwise
+   		    	// The bold sponsor name is set only when it is longer than two characters; otherwise
    		    	// the view is hidden.
-   		    	if(tv_sessionTitle.length()>2)
+   		    	if(_Record.getSponsor().length()>2)
    		    	{
    		    		tv_sessionTitle.setText(Html.fromHtml("<b>"+_Record.getSponsor()+"</b>") );
    		    	}
