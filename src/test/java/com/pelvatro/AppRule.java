@@ -3,14 +3,21 @@ package com.pelvatro;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Fragment;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
+import android.view.Window;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
 
+import com.pelvatro.addins.PopupItemBean;
 import com.pelvatro.addins.UpdateManager;
 import com.pelvatro.briefcase.BriefcaseManager;
 import com.pelvatro.exhibitors.ExhibitorManager;
@@ -23,6 +30,8 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -109,8 +118,63 @@ public class AppRule extends ExternalResource {
     public static String text(AdapterView<?> list, int position, int textId) {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
         View row = ((ListAdapter) list.getAdapter()).getView(position, null, list);
-        return ((android.widget.TextView) row.findViewById(textId)).getText().toString();
+        return ((TextView) row.findViewById(textId)).getText().toString();
     }
+
+    /** Taps a drawer entry and returns the screen it opens. */
+    public Fragment drawer(int position) {
+        tap((ListView) activity.mNavigationDrawerFragment.getView(), position);
+        return screen();
+    }
+
+    /** Taps a row of the current screen's list (by its id) and returns the screen then shown. */
+    public Fragment tap(int listId, int position) {
+        tap((AdapterView<?>) screen().getView().findViewById(listId), position);
+        return screen();
+    }
+
+    public AdapterView<?> list(int listId) {
+        AdapterView<?> list = (AdapterView<?>) screen().getView().findViewById(listId);
+        waitFor(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    public int rows(int listId) {
+        AdapterView<?> list = list(listId);
+        idle();
+        return list.getAdapter().getCount();
+    }
+
+    /** Types into the search view of the action bar. */
+    public void search(int itemId, String text) {
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        ((SearchView) menu.findItem(itemId).getActionView()).setQuery(text, true);
+        idle();
+    }
+
+    /** Taps the entry of the latest options dialog by its name. */
+    public void option(String name) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) dialog.findViewById(R.id.custom_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((PopupItemBean) list.getAdapter().getItem(i)).getName().equals(name)) {
+                tap(list, i);
+                return;
+            }
+        }
+        throw new AssertionError("no option " + name);
+    }
+
+    public String text(int viewId) {
+        return ((TextView) screen().getView().findViewById(viewId)).getText().toString();
+    }
+
+    public String webPage() {
+        WebView view = (WebView) screen().getView();
+        return shadowOf(view).getLastLoadedUrl();
+    }
+
 
     @Override
     protected void after() {
