@@ -5,9 +5,13 @@ set -u
 cd "$(dirname "$0")"
 node stubs/eventserver/server.js 8765 > target-eventserver.log 2>&1 &
 event_server=$!
-trap 'kill $event_server 2>/dev/null' EXIT
-for _ in $(seq 50); do
-  (exec 3<>/dev/tcp/127.0.0.1/8765) 2>/dev/null && break
-  sleep 0.2
+stubs/parse/start.sh > target-parse.log 2>&1 &
+parse_server=$!
+trap 'kill $event_server $parse_server 2>/dev/null; wait $parse_server 2>/dev/null' EXIT
+for port in 8765 1337; do
+  for _ in $(seq 150); do
+    (exec 3<>/dev/tcp/127.0.0.1/$port) 2>/dev/null && break
+    sleep 0.2
+  done
 done
 "$@"
