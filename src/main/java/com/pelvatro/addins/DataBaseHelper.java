@@ -25,6 +25,9 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	}
 
 	public void createDataBase() throws IOException {
+		if (mContext.getDatabasePath(DATABASE_NAME).exists()) {
+			return;
+		}
 		InputStream in = mContext.getAssets().open("schema.sql");
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
@@ -33,7 +36,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		}
 		in.close();
 		mSchema = out.toString("UTF-8");
-		// Runs onCreate when the file is new; SQLiteOpenHelper does it in one transaction.
+		// Runs onCreate on the new file; SQLiteOpenHelper does it in one transaction.
 		getWritableDatabase();
 		close();
 	}
