@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -215,10 +214,10 @@ public class ScreensTest {
         AppRule.waitFor(() -> play.getText().toString().equals("Login"));
         play.performClick();
         assertTrue(app.screen() instanceof BriefcaseLoginFragment);
-        SQLiteDatabase db = AppRule.db();
-        db.execSQL("Insert Into Attendee (E_Mail, Password) Values ('pat@example.com', 'smile2016')");
-        db.close();
-        Button playAgain = (Button) app.drawer(8).getView().findViewById(R.id.btn_gamehomeplay);
+        ((EditText) app.screen().getView().findViewById(R.id.et_email)).setText("pat@example.com");
+        ((EditText) app.screen().getView().findViewById(R.id.et_password)).setText("smile2016");
+        app.screen().getView().findViewById(R.id.btn_login).performClick();
+        Button playAgain = (Button) app.screen().getView().findViewById(R.id.btn_gamehomeplay);
         AppRule.waitFor(() -> playAgain.getText().toString().equals("Play"));
         playAgain.performClick();
         assertTrue(app.screen() instanceof GamingGalleryFragment);

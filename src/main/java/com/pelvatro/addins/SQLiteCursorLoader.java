@@ -6,7 +6,9 @@ import android.database.Cursor;
 
 /**
  * Loader for the app's cursors: loadCursor runs in the background, the cursor goes to
- * onLoadFinished and is closed once a newer one replaces it or the loader is reset.
+ * onLoadFinished and is closed once a newer one replaces it or the loader is reset. Each start
+ * delivers the cursor it holds, if any, and then always loads again, so a screen that comes back
+ * from the back stack shows the database as it is now.
  */
 public abstract class SQLiteCursorLoader extends AsyncTaskLoader<Cursor> {
 	private Cursor mCursor;
@@ -50,9 +52,7 @@ public abstract class SQLiteCursorLoader extends AsyncTaskLoader<Cursor> {
 		if (mCursor != null) {
 			deliverResult(mCursor);
 		}
-		if (takeContentChanged() || mCursor == null) {
-			forceLoad();
-		}
+		forceLoad();
 	}
 
 	@Override
