@@ -154,19 +154,22 @@ public class ScreensTest {
         assertEquals(1, app.rows(R.id.lv_speaker_list));
     }
 
+    /** Types the attendee's e-mail and the password into the login screen shown and taps Login. */
+    void logIn(String password) {
+        ((EditText) app.screen().getView().findViewById(R.id.et_email)).setText("pat@example.com");
+        ((EditText) app.screen().getView().findViewById(R.id.et_password)).setText(password);
+        app.screen().getView().findViewById(R.id.btn_login).performClick();
+    }
+
     @Test
     public void aWrongLoginShowsTheErrorAndARightOneBringsTheBriefcase() {
         app.drawer(3);
         app.tap(R.id.lv_briefcase_home, 2);
-        ((EditText) app.screen().getView().findViewById(R.id.et_email)).setText("pat@example.com");
-        ((EditText) app.screen().getView().findViewById(R.id.et_password)).setText("wrong");
-        app.screen().getView().findViewById(R.id.btn_login).performClick();
+        logIn("wrong");
         AppRule.waitFor(() -> "Error Communicating With Server".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(app.screen() instanceof BriefcaseHomeFragment);
         app.tap(R.id.lv_briefcase_home, 2);
-        ((EditText) app.screen().getView().findViewById(R.id.et_email)).setText("pat@example.com");
-        ((EditText) app.screen().getView().findViewById(R.id.et_password)).setText("smile2016");
-        app.screen().getView().findViewById(R.id.btn_login).performClick();
+        logIn("smile2016");
         AppRule.waitFor(() -> AppRule.count("Select * From Special_Events Where SP_ID = '7'") == 1);
         AppRule.waitFor(() -> AppRule.count("Select * From XR_Briefcase Where Session_ID = '103'") == 1);
         app.tap(R.id.lv_briefcase_home, 0);
@@ -214,9 +217,7 @@ public class ScreensTest {
         AppRule.waitFor(() -> play.getText().toString().equals("Login"));
         play.performClick();
         assertTrue(app.screen() instanceof BriefcaseLoginFragment);
-        ((EditText) app.screen().getView().findViewById(R.id.et_email)).setText("pat@example.com");
-        ((EditText) app.screen().getView().findViewById(R.id.et_password)).setText("smile2016");
-        app.screen().getView().findViewById(R.id.btn_login).performClick();
+        logIn("smile2016");
         Button playAgain = (Button) app.screen().getView().findViewById(R.id.btn_gamehomeplay);
         AppRule.waitFor(() -> playAgain.getText().toString().equals("Play"));
         playAgain.performClick();
