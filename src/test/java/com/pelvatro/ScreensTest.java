@@ -162,7 +162,7 @@ public class ScreensTest {
     }
 
     @Test
-    public void aWrongLoginShowsTheErrorAndARightOneBringsTheBriefcase() {
+    public void aWrongLoginShowsTheErrorAndARightOneBringsTheBriefcaseThatDropsARemovedSession() {
         app.drawer(3);
         app.tap(R.id.lv_briefcase_home, 2);
         logIn("wrong");
@@ -175,6 +175,11 @@ public class ScreensTest {
         app.tap(R.id.lv_briefcase_home, 0);
         assertEquals("Running a Paperless Office", AppRule.text(app.list(R.id.lv_session_list), 0, R.id.tv_sessionTitle));
         assertEquals(1, app.rows(R.id.lv_session_list));
+        app.tap(R.id.lv_session_list, 0);
+        app.screen().getView().findViewById(R.id.btnsessionInfo).performClick();
+        app.option("Remove Briefcase");
+        activity.getFragmentManager().popBackStackImmediate();
+        AppRule.waitFor(() -> app.rows(R.id.lv_session_list) == 0);
     }
 
     @Test
