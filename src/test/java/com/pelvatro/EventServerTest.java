@@ -1,13 +1,17 @@
 package com.pelvatro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.pelvatro.addins.UpdateApplication;
+import com.pelvatro.addins.UpdateDownloader;
 import com.pelvatro.briefcase.BriefcaseManager;
 import com.pelvatro.fdc2016.MainActivity;
 import com.pelvatro.fdc2016.R;
@@ -54,9 +58,8 @@ public class EventServerTest {
         AppRule.waitFor(() -> AppRule.count("Select * From Sessions") == 4);
     }
 
-    @Test
-    public void aFailingServerShowsTheError() {
-        MainActivity activity = app.start();
+    /** The activity, with the event server's address pointing where the server has nothing. */
+    static Context wrongAddress(MainActivity activity) {
         Resources real = activity.getResources();
         Resources wrongAddress = new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
             @Override
@@ -64,16 +67,26 @@ public class EventServerTest {
                 return id == R.string.pelvatro ? real.getString(id) + "nothing-here/" : real.getString(id);
             }
         };
-        UpdateApplication updater = new UpdateApplication();
-        updater.init(new ContextWrapper(activity) {
+        return new ContextWrapper(activity) {
             @Override
             public Resources getResources() {
                 return wrongAddress;
             }
-        });
+        };
+    }
+
+    @Test
+    public void aFailingServerShowsTheErrorAndFailedModulesCloseTheProgressDialog() {
+        MainActivity activity = app.start();
+        UpdateApplication updater = new UpdateApplication();
+        updater.init(wrongAddress(activity));
         ShadowToast.reset();
         updater.updateChecker("Yes");
         AppRule.waitFor(() -> "Error Communicating With Server".equals(ShadowToast.getTextOfLatestToast()));
+        ProgressDialog dialog = new ProgressDialog(activity);
+        new UpdateDownloader().downloadBasedOnMod(wrongAddress(activity), "exhibitors", "", "Yes", dialog);
+        assertTrue(dialog.isShowing());
+        AppRule.waitFor(() -> !dialog.isShowing());
     }
 
     static String post(String form) throws Exception {

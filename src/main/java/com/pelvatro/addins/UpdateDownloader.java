@@ -74,13 +74,13 @@ public class UpdateDownloader {
 		    	         }
 		    	         @Override
 		    	         public void onComplete(HttpResponse httpResponse) {
-		    	        		// A reply is counted only if it is a 200 with a body. onError also
-		    	        		// counts, so failed requests still move the dialog toward
+		    	        		// Only a 200 with a body is stored, but every reply is counted, as
+		    	        		// onError counts too, so failed requests still move the dialog toward
 		    	        		// dismissal.
 		    	        		if (httpResponse != null && httpResponse.getStatus()==200 && httpResponse.getBodyAsString() != null){
 		    	        			UpdateManager.get(_cont).updateSessionPaperwork(httpResponse.getBodyAsString());	     
-		    	        			counter(1);
 		    	        			}
+		    	        		counter(1);
 		    	        	}            
 		    	        });
 				
@@ -100,8 +100,8 @@ public class UpdateDownloader {
 		    	         public void onComplete(HttpResponse httpResponse) {
 		    	        		if (httpResponse != null && httpResponse.getStatus()==200 && httpResponse.getBodyAsString() != null){
 		    	        			UpdateManager.get(_cont).insertSessions(httpResponse.getBodyAsString());
-		    	        			counter(1);
 		    	        			}
+		    	        		counter(1);
 		    	        	}            
 		    	        });
 		    	 		 
@@ -121,8 +121,8 @@ public class UpdateDownloader {
 		    	         public void onComplete(HttpResponse httpResponse) {
 		    	        		if (httpResponse != null && httpResponse.getStatus()==200 && httpResponse.getBodyAsString() != null){
 		    	        			UpdateManager.get(_cont).insertXRSpeakers(httpResponse.getBodyAsString());	   
-		    	        			counter(1);
 		    	        			}
+		    	        		counter(1);
 		    	        	}            
 		    	        });
 		    	
@@ -142,8 +142,8 @@ public class UpdateDownloader {
 		    	         public void onComplete(HttpResponse httpResponse) {
 		    	        		if (httpResponse != null && httpResponse.getStatus()==200 && httpResponse.getBodyAsString() != null){
 		    	        			UpdateManager.get(_cont).insertSpeakers(httpResponse.getBodyAsString());	    
-		    	        			counter(1);
 		    	        			}
+		    	        		counter(1);
 		    	        	}            
 		    	        });    	
 		    	        
@@ -173,8 +173,8 @@ public class UpdateDownloader {
 		    	         public void onComplete(HttpResponse httpResponse) {
 		    	        		if (httpResponse != null && httpResponse.getStatus()==200 && httpResponse.getBodyAsString() != null){
 		    	        			UpdateManager.get(_cont).insertExhibitors(httpResponse.getBodyAsString());	    
-		    	        			counter(1);
 		    	        			}
+		    	        		counter(1);
 		    	        	}            
 		    	        });
 		    	
@@ -194,8 +194,8 @@ public class UpdateDownloader {
 		    	         public void onComplete(HttpResponse httpResponse) {
 		    	        		if (httpResponse != null && httpResponse.getStatus()==200 && httpResponse.getBodyAsString() != null){
 		    	        			UpdateManager.get(_cont).insertSuperCats(httpResponse.getBodyAsString());	  
-		    	        			 counter(1);
 		    	        			}
+		    	        		counter(1);
 		    	        	}            
 		    	        });
 		    	
@@ -215,8 +215,8 @@ public class UpdateDownloader {
 		    	         public void onComplete(HttpResponse httpResponse) {
 		    	        		if (httpResponse != null && httpResponse.getStatus()==200 && httpResponse.getBodyAsString() != null){
 		    	        			UpdateManager.get(_cont).insertSubCats(httpResponse.getBodyAsString());	 
-		    	        			counter(1);
 		    	        			}
+		    	        		counter(1);
 		    	        	}            
 		    	        }); 
 		    	
@@ -236,8 +236,8 @@ public class UpdateDownloader {
 		    	         public void onComplete(HttpResponse httpResponse) {
 		    	        		if (httpResponse != null && httpResponse.getStatus()==200 && httpResponse.getBodyAsString() != null){
 		    	        			UpdateManager.get(_cont).insertXRCats(httpResponse.getBodyAsString());	   
-		    	        			counter(1);
 		    	        			}
+		    	        		counter(1);
 		    	        	}            
 		    	        }); 	
 		    	
@@ -257,8 +257,8 @@ public class UpdateDownloader {
 		    	         public void onComplete(HttpResponse httpResponse) {
 		    	        		if (httpResponse != null && httpResponse.getStatus()==200 && httpResponse.getBodyAsString() != null){
 		    	        			UpdateManager.get(_cont).insertContacts(httpResponse.getBodyAsString());	    
-		    	        			counter(1);
 		    	        			}
+		    	        		counter(1);
 		    	        	}            
 		    	        });
 		    	
@@ -278,8 +278,8 @@ public class UpdateDownloader {
 		    	         public void onComplete(HttpResponse httpResponse) {
 		    	        		if (httpResponse != null && httpResponse.getStatus()==200 && httpResponse.getBodyAsString() != null){
 		    	        			UpdateManager.get(_cont).insertFloorplan(httpResponse.getBodyAsString());	   
-		    	        			 counter(1);
 		    	        			}
+		    	        		counter(1);
 		    	        	}            
 		    	        });
 			}
@@ -322,8 +322,8 @@ public class UpdateDownloader {
 		    	         public void onComplete(HttpResponse httpResponse) {
 		    	        		if (httpResponse != null && httpResponse.getStatus()==200 && httpResponse.getBodyAsString() != null){
 		    	        			UpdateManager.get(_cont).insertUpdateSponsorScreen(httpResponse.getBodyAsString());	     
-		    	        			counter(1);
 		    	        			}
+		    	        		counter(1);
 		    	        	}            
 		    	        });
 				
