@@ -89,7 +89,7 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 		}else{
 			retVal = false;
 		}
-		
+		c.close();
 		return retVal;
 	}
 	
@@ -115,8 +115,8 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 	
 	
 	/**
-	 * Replaces the Sessions table with the downloaded rows. The delete commits in its own
-	 * transaction before any insert starts.
+	 * Replaces the Sessions table with the downloaded rows. The delete and the inserts share one
+	 * transaction, so a row that fails to read leaves the stored sessions as they were.
 	 */
 	public void insertSessions(String _downloaded){
 		
@@ -135,16 +135,7 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 			SQLiteStatement insertSession ;
 			insertSession = this.getWritableDatabase().compileStatement("Delete From Sessions");
 			insertSession.executeUpdateDelete();
-			this.getWritableDatabase().setTransactionSuccessful();
-
 			insertSession.close();
-			this.getWritableDatabase().endTransaction();
-			// Closing here means the next getWritableDatabase call reopens the file before the
-			// insert transaction begins.
-			this.getWritableDatabase().close();
-			
-			
-			this.getWritableDatabase().beginTransaction();
 			
 			// JSON positions 5, 11 and 12 are never read. Position 4 feeds both Start_Date,
 			// unchanged, and start_date_format, reformatted.
@@ -205,6 +196,7 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 			
 			
 		} catch (JSONException e) {
+			endOpenTransaction();
 			e.printStackTrace();
 		}
 		
@@ -247,7 +239,7 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 			insertUpdateSponsorScreen.bindString(4,resultsArray.getJSONArray(i).getString(3));
 			insertUpdateSponsorScreen.bindString(5,resultsArray.getJSONArray(i).getString(4));
 			insertUpdateSponsorScreen.bindString(6,resultsArray.getJSONArray(i).getString(5));
-
+			insertUpdateSponsorScreen.bindString(7,resultsArray.getJSONArray(i).getString(6));
 			
 			
 			insertUpdateSponsorScreen.execute();
@@ -299,6 +291,7 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 		
 		
 		} catch (JSONException e1) {
+			endOpenTransaction();
 			e1.printStackTrace();
 		}
 		
@@ -358,6 +351,7 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 			
 			
 		} catch (JSONException e) {
+			endOpenTransaction();
 			e.printStackTrace();
 		}
 	
@@ -417,6 +411,7 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 		this.getWritableDatabase().close();
 		
 		} catch (JSONException e) {
+			endOpenTransaction();
 			e.printStackTrace();
 		}
 	         
@@ -485,6 +480,7 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 			
 			
 		} catch (JSONException e) {
+			endOpenTransaction();
 			e.printStackTrace();
 		}
 		
@@ -563,8 +559,7 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 			// When a row fails to read inside the insert loop, this ends the open insert
 			// transaction without a success mark. The rows added so far are rolled back, while the
 			// earlier delete stays committed.
-			this.getWritableDatabase().endTransaction();
-			this.getWritableDatabase().close();
+			endOpenTransaction();
 			e.printStackTrace();
 		}
 		}
@@ -617,6 +612,7 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 			
 			
 		} catch (JSONException e) {
+			endOpenTransaction();
 			e.printStackTrace();
 		}
 		}
@@ -665,6 +661,7 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 			
 			
 		} catch (JSONException e) {
+			endOpenTransaction();
 			e.printStackTrace();
 		}
 		
@@ -717,6 +714,7 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 			
 			
 		} catch (JSONException e) {
+			endOpenTransaction();
 			e.printStackTrace();
 		}
 		
@@ -776,6 +774,7 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 			
 			
 		} catch (JSONException e) {
+			endOpenTransaction();
 			e.printStackTrace();
 		}
 		}
@@ -840,6 +839,7 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 			
 
 		} catch (JSONException e) {
+			endOpenTransaction();
 			e.printStackTrace();
 		}
 		
@@ -893,6 +893,7 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 			
 			
 		} catch (JSONException e) {
+			endOpenTransaction();
 			e.printStackTrace();
 		}
 	
@@ -925,7 +926,9 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 					// inside the transaction.
 					Cursor _chk = this.getReadableDatabase().rawQuery("Select * From NotificationTracker Where pk = ?", new String[]{resultsArray.getJSONArray(i).getString(0)});
 					
-					if(_chk.getCount() == 0){
+					boolean _new = _chk.getCount() == 0;
+					_chk.close();
+					if(_new){
 						String _id = resultsArray.getJSONArray(i).getString(0);
 						String _title = resultsArray.getJSONArray(i).getString(1);
 						String _body = resultsArray.getJSONArray(i).getString(2);
@@ -945,8 +948,6 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 					insertExhib.close();
 					
 				}
-					
-					_chk.close();
 				}
 				
 				
@@ -958,11 +959,23 @@ public class UpdateDBAdapater extends SQLiteOpenHelper {
 				
 				
 			} catch (JSONException e) {
+				endOpenTransaction();
 				e.printStackTrace();
 			}
 		
 		}
 		
+	/**
+	 * Ends the transaction that a row failing to read left open, without a success mark, so its
+	 * writes roll back. A payload that fails to parse opens none, and nothing is ended.
+	 */
+	private void endOpenTransaction() {
+		if (this.getWritableDatabase().inTransaction()) {
+			this.getWritableDatabase().endTransaction();
+			this.getWritableDatabase().close();
+		}
+	}
+
 	/**
 	 * The Message Center's notifications, newest first.
 	 */

@@ -56,6 +56,17 @@ public class UpdateDBAdapaterTest {
     }
 
     @Test
+    public void aDownloadThatFailsToReadKeepsTheStoredRowsAndLeavesNoTransactionOpen() {
+        manager.insertSessions("{\"DATA\":[[101.0,\"Keynote\",\"General\",\"204.0\",\"06/16/2016\",\"x\",\"08:00 AM\",\"0800\",\"09:00 AM\",\"Desc\",\"Topic\",\"x\",\"x\",\"Acme\",\"venue\",\"Lecture\",\"K101\",\"Detail\",\"1\",\"1\",\"cme\",\"survey\"]]}");
+        manager.insertExhibitors("Error");
+        manager.insertSessions("{\"DATA\":[[102.0,\"Short\"]]}");
+        assertEquals("Keynote", row("Select Title From Sessions")[0]);
+        manager.insertNotifications("{\"DATA\":[[\"1\",\"Welcome\"]]}");
+        manager.insertNotifications("{\"DATA\":[[\"2\",\"Room\",\"b\",\"full\",\"2016-06-16\"]]}");
+        assertEquals(1, AppRule.count("Select * From NotificationTracker"));
+    }
+
+    @Test
     public void categoriesAndBoothsAreReadCrosswise() {
         manager.insertSuperCats("{\"DATA\":[[\"Supplies\",\"1.0\",\"Products\"]]}");
         manager.insertSubCats("{\"DATA\":[[\"Imaging\",\"3.0\",\"Products\"]]}");
@@ -101,6 +112,7 @@ public class UpdateDBAdapaterTest {
     @Test
     public void sponsorScreensAreInsertedThenUpdatedAndStampTheSponsorModule() {
         manager.insertUpdateSponsorScreen("{\"DATA\":[[\"1\",\"http://a/1.png\",\"HomeScreen\",\"05/01/2016 09:00:00\",\"1\",\"320\",\"470\"]]}");
+        assertEquals("470", row("Select screenHeight From sponsorScreen")[0]);
         manager.insertUpdateSponsorScreen("{\"DATA\":[[\"1\",\"http://a/2.png\",\"HomeScreen\",\"05/02/2016 09:00:00\",\"1\",\"320\",\"470\"]]}");
         assertEquals(1, AppRule.count("Select * From sponsorScreen"));
         assertEquals("http://a/2.png|05/02/2016 09:00:00|470", String.join("|",
