@@ -35,16 +35,18 @@ public class SplashFragment extends Fragment {
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		View view = inflater.inflate(R.layout.fragment_splash, null);
 		SponsorScreenBean _sponsr = new SponsorScreenBean(getActivity());
-		// Copies the first sponsorScreen row into _sponsr. With no rows, the image URL stays "".
-		_sponsr.getSponsrLoc("HomeScreen").getRecord();
+		// Copies the first HomeScreen row into _sponsr. With no rows, the image URL stays "".
+		SponsorScreenBean.SponsorCursor _sponsrCursor = _sponsr.getSponsrLoc("HomeScreen");
+		_sponsrCursor.getRecord();
+		_sponsrCursor.close();
 
 		DisplayImageOptions options = new DisplayImageOptions.Builder().resetViewBeforeLoading(true)
 				.cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
 				.displayer(new FadeInBitmapDisplayer(300)).build();
 		_sponsInge = (ImageView) view.findViewById(R.id.imageView1);
-		int width = metrics.heightPixels;
-		int height = metrics.widthPixels;
+		int width = metrics.widthPixels;
+		int height = metrics.heightPixels;
 		ImageSize targetSize = new ImageSize(width, height);
 		ImageLoader.getInstance().loadImage(_sponsr.getimageUrl(), targetSize, options,
 				new SimpleImageLoadingListener() {

@@ -118,8 +118,8 @@ public class SponsorScreenBean extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor countCur = db
 				.rawQuery(
-						"Select _id,imageUrl,lastUpdated,sponsorLoc,active,screenHeight,screenWidth From sponsorScreen",
-						null);
+						"Select _id,imageUrl,lastUpdated,sponsorLoc,active,screenHeight,screenWidth From sponsorScreen Where sponsorLoc = ?",
+						new String[]{loc});
 		// On an empty result the cursor ends after the last row, and getRecord then copies
 		// nothing.
 		countCur.moveToFirst();

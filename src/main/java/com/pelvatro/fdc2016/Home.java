@@ -76,7 +76,9 @@ public class Home extends Fragment {
 		DisplayMetrics displaymetrics;
 		 displaymetrics =getResources().getDisplayMetrics();
 		_sponsr = new SponsorScreenBean(getActivity());
-		_sponsr.getSponsrLoc("HomeScreen").getRecord();
+		SponsorScreenBean.SponsorCursor _sponsrCursor = _sponsr.getSponsrLoc("HomeScreen");
+		_sponsrCursor.getRecord();
+		_sponsrCursor.close();
 		// A URL of 11 or more characters shows splash2 while loading; shorter values keep the
 		// layout's own image until loading completes.
 		if (_sponsr.getimageUrl().length()>10){
@@ -85,8 +87,8 @@ public class Home extends Fragment {
 		
 		int height = displaymetrics.heightPixels;
 		int width = displaymetrics.widthPixels;
-		ImageSize imageSize = new ImageSize(height
-				,width);
+		ImageSize imageSize = new ImageSize(width
+				,height);
 		ImageLoader.getInstance().loadImage(_sponsr.getimageUrl(), imageSize, options,
 				new SimpleImageLoadingListener() {
 					@Override

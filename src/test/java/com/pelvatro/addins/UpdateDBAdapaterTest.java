@@ -110,14 +110,18 @@ public class UpdateDBAdapaterTest {
     }
 
     @Test
-    public void sponsorScreensAreInsertedThenUpdatedAndStampTheSponsorModule() {
+    public void sponsorScreensAreInsertedThenUpdatedStampTheSponsorModuleAndAreFoundByLocation() {
+        manager.insertUpdateSponsorScreen("{\"DATA\":[[\"0\",\"http://a/0.png\",\"Session\",\"05/01/2016 09:00:00\",\"1\",\"320\",\"470\"]]}");
         manager.insertUpdateSponsorScreen("{\"DATA\":[[\"1\",\"http://a/1.png\",\"HomeScreen\",\"05/01/2016 09:00:00\",\"1\",\"320\",\"470\"]]}");
         assertEquals("470", row("Select screenHeight From sponsorScreen")[0]);
         manager.insertUpdateSponsorScreen("{\"DATA\":[[\"1\",\"http://a/2.png\",\"HomeScreen\",\"05/02/2016 09:00:00\",\"1\",\"320\",\"470\"]]}");
-        assertEquals(1, AppRule.count("Select * From sponsorScreen"));
+        assertEquals(1, AppRule.count("Select * From sponsorScreen Where _id = '1'"));
         assertEquals("http://a/2.png|05/02/2016 09:00:00|470", String.join("|",
                 row("Select imageUrl,lastUpdated,screenHeight From sponsorScreen Where _id = '1'")));
         assertTrue(manager.getModuleDate("sponsorScreen").length() > 0);
         assertEquals("", manager.getModuleDate("globalUpdate"));
+        SponsorScreenBean home = new SponsorScreenBean(RuntimeEnvironment.getApplication());
+        home.getSponsrLoc("HomeScreen").getRecord();
+        assertEquals("http://a/2.png", home.getimageUrl());
     }
 }
