@@ -71,6 +71,13 @@ public class SplashFragment extends Fragment {
 		handler.postDelayed(runnable, 3000);
 	}
 
+	@Override
+	public void onPause() {
+		super.onPause();
+		// A splash left before its close runs pops nothing later; the next resume posts again.
+		handler.removeCallbacks(runnable);
+	}
+
 	// Closes the splash by popping it off the back stack
 	Runnable runnable = new Runnable() {
 		@Override

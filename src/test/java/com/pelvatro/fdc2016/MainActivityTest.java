@@ -50,6 +50,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aScreenOpenedOverTheSplashStaysAfterThreeSeconds() {
+        app.start(true);
+        assertTrue(app.drawer(2) instanceof EventInfo);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(app.screen() instanceof EventInfo);
+        app.drawer(0);
+        assertTrue(app.screen() instanceof SplashFragment);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(app.screen() instanceof Home);
+    }
+
+    @Test
     public void tappingHomesImageOpensTheDrawer() {
         MainActivity activity = app.start();
         activity.findViewById(R.id.homeBackground).performClick();
