@@ -77,8 +77,8 @@ public class NoteFragment extends Fragment implements LoaderManager.LoaderCallba
 	@Override
 	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 		BriefcaseDBAdapater.Briefcase2Cursor mRunCursor = (BriefcaseDBAdapater.Briefcase2Cursor) cursor;
-		// An empty cursor leaves the note field unchanged.
-		if(mRunCursor.moveToFirst()){
+		// A missing or empty cursor leaves the note field unchanged.
+		if(mRunCursor != null && mRunCursor.moveToFirst()){
 			brief2Bean = mRunCursor.getRecord();
 			_note.setText(brief2Bean.getNote());
 		}
@@ -100,9 +100,9 @@ public class NoteFragment extends Fragment implements LoaderManager.LoaderCallba
 		@Override
 		protected Cursor loadCursor() {
 			  Cursor cursor = null;
-			  // If both ids are set, the exhibitor query replaces the session cursor. If neither
-			  // is set, null is returned.
-			  if(_sess_id.length() != 0)
+			  // If both ids are set, only the exhibitor query runs. If neither is set, null is
+			  // returned.
+			  if(_sess_id.length() != 0 && _exhib_id.length() == 0)
 					cursor = BriefcaseManager.get(getContext()).getSessionNotes(_sess_id);
 				if(_exhib_id.length() != 0)
 					cursor = BriefcaseManager.get(getContext()).getExhibitorNotes(_exhib_id);
