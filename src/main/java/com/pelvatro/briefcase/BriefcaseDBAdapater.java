@@ -99,12 +99,14 @@ public class BriefcaseDBAdapater extends SQLiteOpenHelper {
     public Integer checkBriefcaseSession(String session_id) {
         Cursor wrapped = getReadableDatabase().rawQuery("Select XR_Briefcase.isDeleted FROM  XR_Briefcase Where XR_Briefcase.Session_ID = ? and isDeleted = 'No'", new String[]{session_id});
         Integer _cnt = wrapped.getCount();
+        wrapped.close();
         return _cnt;
     }
 
     public Integer checkBriefcaseExhibitor(String exhib_id) {
         Cursor wrapped = getReadableDatabase().rawQuery("Select XR_Briefcase.isDeleted FROM  XR_Briefcase Where XR_Briefcase.Exhib_ID = ? and isDeleted = 'No'", new String[]{exhib_id});
         Integer _cnt = wrapped.getCount();
+        wrapped.close();
         return _cnt;
     }
 
@@ -162,6 +164,7 @@ public class BriefcaseDBAdapater extends SQLiteOpenHelper {
                         }
                     });
         }
+        cursor.close();
     }
 
     public void updateBriefcaseExhibitor(String exhib_id, String boothNum, String action) {
@@ -220,6 +223,7 @@ public class BriefcaseDBAdapater extends SQLiteOpenHelper {
                         }
                     });
         }
+        cursor.close();
     }
 
     public void pushSessions(String username, String password) {
@@ -316,6 +320,8 @@ public class BriefcaseDBAdapater extends SQLiteOpenHelper {
                             if (httpResponse.getStatus() == 200) {
                                 if (httpResponse.getBodyAsString() != null) {
                                     try {
+                                        JSONObject jsonResult = new JSONObject(httpResponse.getBodyAsString());
+                                        JSONArray resultArray = jsonResult.getJSONArray("DATA");
                                         getWritableDatabase().beginTransaction();
                                         SQLiteStatement insert = getWritableDatabase().compileStatement("Delete From XR_Briefcase");
                                         insert.executeUpdateDelete();
@@ -323,8 +329,6 @@ public class BriefcaseDBAdapater extends SQLiteOpenHelper {
                                         getWritableDatabase().setTransactionSuccessful();
                                         getWritableDatabase().endTransaction();
 
-                                        JSONObject jsonResult = new JSONObject(httpResponse.getBodyAsString());
-                                        JSONArray resultArray = jsonResult.getJSONArray("DATA");
                                         for (int i = 0; i < resultArray.length(); i++) {
                                             JSONArray arrayObject = resultArray.getJSONArray(i);
                                             String[] _exhib = arrayObject.getString(0).split("\\.");
@@ -411,6 +415,8 @@ public class BriefcaseDBAdapater extends SQLiteOpenHelper {
                             if (httpResponse.getStatus() == 200) {
                                 if (httpResponse.getBodyAsString() != null) {
                                     try {
+                                        JSONObject jsonResult = new JSONObject(httpResponse.getBodyAsString());
+                                        JSONArray resultArray = jsonResult.getJSONArray("DATA");
                                         getWritableDatabase().beginTransaction();
                                         SQLiteStatement insert = getWritableDatabase().compileStatement("Delete From Special_Events");
                                         insert.executeUpdateDelete();
@@ -418,8 +424,6 @@ public class BriefcaseDBAdapater extends SQLiteOpenHelper {
                                         getWritableDatabase().setTransactionSuccessful();
                                         getWritableDatabase().endTransaction();
 
-                                        JSONObject jsonResult = new JSONObject(httpResponse.getBodyAsString());
-                                        JSONArray resultArray = jsonResult.getJSONArray("DATA");
                                         for (int i = 0; i < resultArray.length(); i++) {
                                             JSONArray arrayObject = resultArray.getJSONArray(i);
                                             String calendarevent_id = arrayObject.getString(0);
