@@ -48,6 +48,7 @@ public class UpdateApplication {
 
 			@Override
 			public void onError(Exception e) {
+				Toast.makeText(_mContext, "Error Communicating With Server", Toast.LENGTH_SHORT).show();
 				progressDialog.dismiss();
 			}
 
