@@ -17,6 +17,7 @@ import com.pelvatro.briefcase.BriefcaseLoginFragment;
 import com.pelvatro.fdc2016.MainActivity;
 import com.pelvatro.fdc2016.R;
 import com.pelvatro.gaming.GamingGalleryFragment;
+import com.pelvatro.gaming.GamingHomeFragment;
 import com.pelvatro.session.SessionInfoFragment;
 import com.pelvatro.session.SessionSearchByFragment;
 import com.pelvatro.session.SponsorListFragment;
@@ -217,8 +218,13 @@ public class ScreensTest {
 
     @Test
     public void theScavengerHuntAsksForALoginThenShowsTheGalleryAndQuestions() {
-        Fragment home = app.drawer(8);
+        ListView drawer = (ListView) activity.mNavigationDrawerFragment.getView();
+        drawer.performItemClick(drawer.getAdapter().getView(8, null, drawer), 8, 8);
+        activity.getFragmentManager().executePendingTransactions();
+        Fragment home = activity.getFragmentManager().findFragmentById(R.id.container);
         Button play = (Button) home.getView().findViewById(R.id.btn_gamehomeplay);
+        play.performClick();
+        assertTrue(app.screen() instanceof GamingHomeFragment);
         AppRule.waitFor(() -> play.getText().toString().equals("Login"));
         play.performClick();
         assertTrue(app.screen() instanceof BriefcaseLoginFragment);
@@ -226,6 +232,11 @@ public class ScreensTest {
         Button playAgain = (Button) app.screen().getView().findViewById(R.id.btn_gamehomeplay);
         AppRule.waitFor(() -> playAgain.getText().toString().equals("Play"));
         playAgain.performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        activity.getFragmentManager().popBackStackImmediate();
+        Button playOnceMore = (Button) app.screen().getView().findViewById(R.id.btn_gamehomeplay);
+        AppRule.waitFor(() -> playOnceMore.getText().toString().equals("Play"));
+        playOnceMore.performClick();
         assertTrue(app.screen() instanceof GamingGalleryFragment);
         AppRule.waitFor(() -> app.rows(R.id.grid_gamegallery) == 1);
         app.tap(R.id.grid_gamegallery, 0);

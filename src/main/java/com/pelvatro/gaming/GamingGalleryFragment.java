@@ -83,11 +83,14 @@ public class GamingGalleryFragment extends Fragment {
         httpClient.post("phoneData/newTransfer.cfc", urlparam, new AsyncCallback() {
             @Override
             public void onError(Exception e) {
+                // A gallery left before the reply has no screen to tell.
+                if (getActivity() == null) return;
                 Toast.makeText(getActivity().getApplicationContext(), "Error Communicating With Server", Toast.LENGTH_SHORT).show();
                 getActivity().setProgressBarIndeterminateVisibility(Boolean.valueOf(false));
             }
             @Override
             public void onComplete(HttpResponse httpResponse) {
+                if (getActivity() == null) return;
                 if (httpResponse != null) {
                     if(httpResponse.getStatus() == 200){
                         if(httpResponse.getBodyAsString() != null){
@@ -99,6 +102,7 @@ public class GamingGalleryFragment extends Fragment {
                                 listView.setAdapter(new ImageAdapter(getActivity(), resultsArray));
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getActivity().getApplicationContext(), "Error Communicating With Server", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }

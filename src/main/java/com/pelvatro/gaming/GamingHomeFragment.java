@@ -33,6 +33,8 @@ public class GamingHomeFragment extends Fragment implements LoaderManager.Loader
         _btn_gamehomeplay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                // Until the account is loaded the button has no text and does nothing.
+                if (mRunCursor == null) return;
                 FragmentManager fragmentManager = getFragmentManager();
                 Fragment newFragment;
                 if (mRunCursor.moveToFirst()) {

@@ -101,11 +101,14 @@ public class GamingQuestionListFragment extends Fragment implements LoaderManage
             httpClient.post("phoneData/newTransfer.cfc", urlparam, new AsyncCallback() {
                 @Override
                 public void onError(Exception e) {
+                    // A list left before the reply has no screen to tell.
+                    if (getActivity() == null) return;
                     Toast.makeText(getActivity().getApplicationContext(), "Error Communicating With Server", Toast.LENGTH_SHORT).show();
                     getActivity().setProgressBarIndeterminateVisibility(Boolean.valueOf(false));
                 }
                 @Override
                 public void onComplete(HttpResponse httpResponse) {
+                    if (getActivity() == null) return;
                     if (httpResponse != null) {
                         if(httpResponse.getStatus() == 200){
                             if(httpResponse.getBodyAsString() != null){
@@ -119,6 +122,7 @@ public class GamingQuestionListFragment extends Fragment implements LoaderManage
                                     listView.setAdapter(new ListAdpater(getActivity(), resultsArray));
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(getActivity().getApplicationContext(), "Error Communicating With Server", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
