@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -66,11 +69,20 @@ public class ScreensTest {
     }
 
     @Test
-    public void allSessionsAreSearchedByKeyword() {
+    public void allSessionsShowTheirRowsAndAreSearchedByKeyword() {
         app.drawer(2);
         app.tap(R.id.lv_event_info, 0);
+        SQLiteDatabase db = AppRule.db();
+        db.execSQL("Update Sessions set Room = '', Start_Date = '06-16-2016' Where Session_ID = '101'");
+        db.close();
         app.tap(R.id.lv_sessionmenu, 2);
         assertEquals(4, app.rows(R.id.lv_session_list));
+        AdapterView<?> list = app.list(R.id.lv_session_list);
+        View keynote = list.getAdapter().getView(0, null, list);
+        assertEquals("Start Date: 06-16-2016", ((TextView) keynote.findViewById(R.id.tv_sessionDate)).getText().toString());
+        assertEquals(View.GONE, keynote.findViewById(R.id.tv_sessionRoom).getVisibility());
+        View reused = list.getAdapter().getView(1, keynote, list);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.tv_sessionRoom).getVisibility());
         app.search(R.id.session_list_search, "implant");
         AppRule.waitFor(() -> app.list(R.id.lv_session_list).getAdapter().getCount() == 1);
         app.search(R.id.session_list_search, "no such session");

@@ -259,8 +259,10 @@ public class SessionListFragment extends Fragment implements LoaderManager.Loade
             }
             
             TextView tv_sessionTitle = (TextView) view.findViewById(R.id.tv_sessionTitle);
+            tv_sessionTitle.setVisibility(View.VISIBLE);
             // A value of two characters or fewer counts as empty and its view is hidden. For
-            // example "ab" is hidden and "abc" is shown. Getters must not return null.
+            // example "ab" is hidden and "abc" is shown. Getters must not return null. A reused
+            // row view shows each view again before its value is tested.
             if(_Record.getTitle().length()>2){
 				tv_sessionTitle.setText(Html.fromHtml("<b>"+_Record.getTitle()+"</b>" ));
 				
@@ -271,49 +273,54 @@ public class SessionListFragment extends Fragment implements LoaderManager.Loade
 			}
 			
 			TextView tv_sessionType = (TextView) view.findViewById(R.id.tv_sessionRoom);
+			tv_sessionType.setVisibility(View.VISIBLE);
 			if(_Record.getRoom().length()>2)
 				tv_sessionType.setText(Html.fromHtml("<b>Room: </b>"+_Record.getRoom() ));
 			else
 				tv_sessionType.setVisibility(View.GONE);
 			
 			TextView tv_sessionCode = (TextView) view.findViewById(R.id.tv_sessionCode);
+			tv_sessionCode.setVisibility(View.VISIBLE);
 			if(_Record.getsession_code().length()>2)
 				tv_sessionCode.setText(Html.fromHtml("<b>"+_Record.getsession_code()+"</b>" ));
 			else
 				tv_sessionCode.setVisibility(View.GONE);
 			TextView tv_sessionDate = (TextView) view.findViewById(R.id.tv_sessionDate);
+			tv_sessionDate.setVisibility(View.VISIBLE);
 			if(_Record.getStart_Date().length()>2){
-				// The stored date must follow "MM/dd/yy" (two-digit month, day, year). It is shown
-				// as the full weekday name, full month name and two-digit day, in the default
-				// locale.
+				// A stored date in "MM/dd/yy" form (two-digit month, day, year) is shown as the
+				// full weekday name, full month name and two-digit day, in the default locale.
 				SimpleDateFormat df1 = new SimpleDateFormat("MM/dd/yy");
 				Date formattedDate1 = null;
 				try {
-					// A parse failure is only logged, and formattedDate1 stays null.
+					// A parse failure is logged, and the stored text is then shown as it is.
 					formattedDate1 = df1.parse(_Record.getStart_Date());
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
 				SimpleDateFormat df2 = new SimpleDateFormat("EEEE, MMMM dd");
-				String formattedDate2 = df2.format(formattedDate1);
+				String formattedDate2 = formattedDate1 == null ? _Record.getStart_Date() : df2.format(formattedDate1);
 				tv_sessionDate.setText(Html.fromHtml("<b>Start Date:</b> " + formattedDate2));
 			}
 			else
 				tv_sessionDate.setVisibility(View.GONE);
 			
 			TextView tv_sessionStartTime = (TextView) view.findViewById(R.id.tv_sessionStartTime);
+			tv_sessionStartTime.setVisibility(View.VISIBLE);
 			if(_Record.getStart_Time().length()>2)
 				tv_sessionStartTime.setText(Html.fromHtml("<b>Start Time:</b> " + _Record.getStart_Time()));
 			else
 				tv_sessionStartTime.setVisibility(View.GONE);
 			
 			TextView tv_sessionEndTime = (TextView) view.findViewById(R.id.tv_sessionEndTime);
+			tv_sessionEndTime.setVisibility(View.VISIBLE);
 			if(_Record.getEnd_Time().length()>2)
 				tv_sessionEndTime.setText(Html.fromHtml("<b>End Time:</b> "+ _Record.getEnd_Time()));
 			else
 				tv_sessionEndTime.setVisibility(View.GONE);
 
 			TextView tv_sessionTrack = (TextView) view.findViewById(R.id.tv_sessionTrack);
+			tv_sessionTrack.setVisibility(View.VISIBLE);
 			if(_Record.getTrack().length()>2)
 				tv_sessionTrack.setText(Html.fromHtml("<b>Track:</b> "+ _Record.getTrack()));
 			else
