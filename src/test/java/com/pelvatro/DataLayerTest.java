@@ -82,7 +82,7 @@ public class DataLayerTest {
 
     @Test
     public void coSponsorsAreTheSponsorsTheSessionsName() {
-        SessionDBAdapater.SessionSponsorsCursor sponsors = SessionManager.get(context).querySponsors();
+        SessionDBAdapater.SessionSponsorsCursor sponsors = SessionManager.get(context).querySponsors("");
         List<String> names = new ArrayList<String>();
         while (sponsors.moveToNext()) {
             names.add(sponsors.getRecord().getSponsor());

@@ -95,6 +95,11 @@ public class ScreensTest {
         app.tap(R.id.lv_event_info, 0);
         assertTrue(app.tap(R.id.lv_sessionmenu, 4) instanceof SponsorListFragment);
         assertEquals("Acme Dental Supply", AppRule.text(app.list(R.id.lv_session_list), 0, R.id.tv_sponsorTitle));
+        app.search(R.id.session_list_search, "smile");
+        AppRule.waitFor(() -> app.list(R.id.lv_session_list).getAdapter().getCount() == 1);
+        assertEquals("Bright Smile Labs", AppRule.text(app.list(R.id.lv_session_list), 0, R.id.tv_sponsorTitle));
+        app.search(R.id.session_list_search, "");
+        AppRule.waitFor(() -> app.list(R.id.lv_session_list).getAdapter().getCount() == 2);
         app.tap(R.id.lv_session_list, 0);
         assertEquals(2, app.rows(R.id.lv_session_list));
     }

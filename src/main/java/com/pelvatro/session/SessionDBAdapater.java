@@ -134,13 +134,13 @@ public class SessionDBAdapater extends SQLiteOpenHelper
     	   }//End querySessionList
     	   
     	   //********************************************************************************
-    	   // Query all sponsors ordered by name.
+    	   // Query the sponsors whose name holds the keyword, ordered by name.
     	   //***************************************************************************************
-    	   public SessionSponsorsCursor querySponsors()
+    	   public SessionSponsorsCursor querySponsors(String _keyword)
     	   {
     		   // These three columns are the ones SessionSponsorsCursor.getRecord reads, so the
     		   // two must be kept in step.
-    		   Cursor wrapped = getReadableDatabase().rawQuery("SELECT Sponsor,Sponsor_ID,_id FROM Sponsors Order By Sponsor ASC",null);
+    		   Cursor wrapped = getReadableDatabase().rawQuery("SELECT Sponsor,Sponsor_ID,_id FROM Sponsors Where Sponsor Like ? Order By Sponsor ASC",new String[]{"%"+_keyword+"%"});
     		   
     		   return new SessionSponsorsCursor(wrapped);
     	   }//End querySponsors

@@ -56,8 +56,8 @@ public class SessionManager {
 
         }
 
-        public SessionDBAdapater.SessionSponsorsCursor querySponsors(){
-            return _SessionDBAdapater.querySponsors();
+        public SessionDBAdapater.SessionSponsorsCursor querySponsors(String _keyword){
+            return _SessionDBAdapater.querySponsors(_keyword);
 
         }
 

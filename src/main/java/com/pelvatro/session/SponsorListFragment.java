@@ -74,7 +74,7 @@ public class SponsorListFragment extends Fragment implements LoaderManager.Loade
 	    	SearchManager searchManager = (SearchManager) getActivity().getSystemService(Context.SEARCH_SERVICE);
 		    SearchView searchView = (SearchView) menu.findItem(R.id.session_list_search).getActionView();
 		    // Each submit or text change stores the text in keyword and restarts loader 20.
-		    // onCreateLoader ignores the id, so that loader also runs querySponsors.
+		    // onCreateLoader ignores the id, so that loader also runs querySponsors, with the keyword.
 		    searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             	
                 @Override
@@ -122,7 +122,7 @@ public class SponsorListFragment extends Fragment implements LoaderManager.Loade
     
 	public Loader<Cursor> onCreateLoader(int id, Bundle args)
 	{
-		return new sessionListCursorLoader(getActivity());	    	
+		return new sessionListCursorLoader(getActivity(), keyword);	    	
     }
 
 	public void onLoadFinished(Loader<Cursor> arg0, Cursor cursor)
@@ -183,9 +183,10 @@ public class SponsorListFragment extends Fragment implements LoaderManager.Loade
    		        
    		        
    		    	TextView tv_sessionTitle      = (TextView) view.findViewById(R.id.tv_sponsorTitle);
+   		    	tv_sessionTitle.setVisibility(View.VISIBLE);
 
    		    	// The bold sponsor name is set only when it is longer than two characters; otherwise
-   		    	// the view is hidden.
+   		    	// the view is hidden. A reused row view shows it again first.
    		    	if(_Record.getSponsor().length()>2)
    		    	{
    		    		tv_sessionTitle.setText(Html.fromHtml("<b>"+_Record.getSponsor()+"</b>") );
@@ -199,14 +200,16 @@ public class SponsorListFragment extends Fragment implements LoaderManager.Loade
    	}
 	   
    	private static class sessionListCursorLoader extends SQLiteCursorLoader {
+   		String _keyword = "";
    		
-   		public sessionListCursorLoader(Context context) {
+   		public sessionListCursorLoader(Context context, String keyword) {
    			super(context);
+   			_keyword = keyword;
    		}
    		
    		@Override
    		protected Cursor loadCursor() {
-   		    	return SessionManager.get(getContext()).querySponsors();
+   		    	return SessionManager.get(getContext()).querySponsors(_keyword);
    		}
    	}
    	
