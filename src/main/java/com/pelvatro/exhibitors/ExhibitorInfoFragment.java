@@ -115,7 +115,9 @@ public class ExhibitorInfoFragment extends Fragment implements LoaderManager.Loa
 		boolean result = true;
 		switch (item.getItemId()) {
 			case R.id.infoBtn:
-				loadInfo();
+				// Like the button, the item offers nothing until the exhibitor has loaded.
+				if (popupList != null)
+					loadInfo();
 				break;
 
 			default:

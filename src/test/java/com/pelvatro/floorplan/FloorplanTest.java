@@ -2,9 +2,11 @@ package com.pelvatro.floorplan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.pelvatro.AppRule;
 import com.pelvatro.briefcase.BriefcaseManager;
@@ -42,7 +44,11 @@ public class FloorplanTest {
         app.search(R.id.exhibitor_list_search, "radiography");
         AppRule.waitFor(() -> app.list(R.id.lv_exhibitor_list).getAdapter().getCount() == 1);
         assertEquals("Booth: 210", AppRule.text(app.list(R.id.lv_exhibitor_list), 0, R.id.native_exhibitor_list_item_booth));
-        assertTrue(app.tap(R.id.lv_exhibitor_list, 0) instanceof ExhibitorInfoFragment);
+        ListView exhibitors = (ListView) app.list(R.id.lv_exhibitor_list);
+        exhibitors.performItemClick(exhibitors.getAdapter().getView(0, null, exhibitors), 0, 0);
+        activity.getFragmentManager().executePendingTransactions();
+        shadowOf(activity).clickMenuItem(R.id.infoBtn);
+        assertTrue(app.screen() instanceof ExhibitorInfoFragment);
         AppRule.waitFor(() -> app.text(R.id.exhibitorInfo).contains("Digital radiography"));
         app.screen().getView().findViewById(R.id.btnexhibitorInfo).performClick();
         app.option("Notes");
