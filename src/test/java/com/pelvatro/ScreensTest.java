@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -130,7 +131,15 @@ public class ScreensTest {
 
     @Test
     public void sessionOptionsNeedTheBriefcaseForNotesAndSaveTheNote() {
-        openKeynote();
+        app.drawer(2);
+        app.tap(R.id.lv_event_info, 0);
+        app.tap(R.id.lv_sessionmenu, 2);
+        ListView sessions = (ListView) app.list(R.id.lv_session_list);
+        sessions.performItemClick(sessions.getAdapter().getView(0, null, sessions), 0, 0);
+        activity.getFragmentManager().executePendingTransactions();
+        activity.getFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.btnsessionInfo).performClick();
+        assertTrue(app.screen() instanceof SessionInfoFragment);
+        AppRule.waitFor(() -> app.text(R.id.tv_sessionDescription).contains("year ahead"));
         app.screen().getView().findViewById(R.id.btnsessionInfo).performClick();
         app.option("Notes");
         assertEquals("Please Add Session To Briefcase Before Adding Note", ShadowToast.getTextOfLatestToast());
@@ -156,7 +165,10 @@ public class ScreensTest {
     @Test
     public void sessionOptionsOpenTheLinkedPagesAndSpeakersAndTheRatingIsStored() {
         openKeynote();
-        ((RatingBar) app.screen().getView().findViewById(R.id.sessionratingbar)).setRating(4);
+        RatingBar rating = (RatingBar) app.screen().getView().findViewById(R.id.sessionratingbar);
+        while (rating.getRating() < 4) {
+            rating.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        }
         assertEquals(1, AppRule.count("Select * From Sessions Where Session_ID = '101' and Rating = '4.0'"));
         String[][] pages = {{"Venues", "/native/venue.cfm?room=HallA"}, {"Survey", "/native/survey.cfm?session=101"},
                 {"CME", "/native/cme.cfm?session=101"}};

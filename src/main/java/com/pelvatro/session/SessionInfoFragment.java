@@ -96,11 +96,12 @@ public class SessionInfoFragment extends Fragment implements LoaderManager.Loade
         
         
 		_Rating = (RatingBar) view.findViewById(R.id.sessionratingbar);
-		 // The listener does not check fromUser, so it runs for changes made in code as well as by
-		 // the user, including the setRating call in onLoadFinished.
+		 // Only a change by the user is stored and posted, not the setRating call in
+		 // onLoadFinished.
 		 _Rating.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 			    @Override
 			    public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+			    	if (!fromUser) return;
 			
 			    	// The rating is stored locally first, so it is kept whether or not the post
 			    	// below reaches the server.
@@ -201,6 +202,8 @@ public class SessionInfoFragment extends Fragment implements LoaderManager.Loade
   //=========================================================================================
 	
 	private void loadInfo() {
+		// Until the three loaders have delivered there is nothing to offer.
+		if (SessionRecord == null || mmSpeakerCursor2 == null || mmPaperworkCursor2 == null) return;
 		// The list is rebuilt on every call because the adapter and the click handler both read
 		// this same list.
 		popupList.clear();
@@ -426,8 +429,7 @@ public class SessionInfoFragment extends Fragment implements LoaderManager.Loade
 
             	// An empty stored rating leaves the bar as it is, and Float.valueOf throws
             	// NumberFormatException on a non-numeric string. setRating fires the change
-            	// listener with fromUser false, and that listener saves and posts the same value
-            	// again.
+            	// listener with fromUser false, which stores and posts nothing.
             	if (SessionRecord.getRating().length() !=0){
         			_Rating.setRating(Float.valueOf(SessionRecord.getRating()));
         		}
