@@ -115,6 +115,16 @@ public class AppRule extends ExternalResource {
         idle();
     }
 
+    /**
+     * Taps a row and opens the screen it commits, running nothing else, so that screen's loaders
+     * and requests have not delivered yet.
+     */
+    public Fragment openBeforeItLoads(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        activity.getFragmentManager().executePendingTransactions();
+        return activity.getFragmentManager().findFragmentById(R.id.container);
+    }
+
     public static String text(AdapterView<?> list, int position, int textId) {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
         View row = ((ListAdapter) list.getAdapter()).getView(position, null, list);

@@ -120,26 +120,21 @@ public class ScreensTest {
         assertEquals(2, app.rows(R.id.lv_session_list));
     }
 
-    /** Opens the info of the first session of the all-sessions list (the keynote). */
+    /**
+     * Opens the info of the first session of the all-sessions list (the keynote), tapping its
+     * options before its loaders deliver, which offers nothing.
+     */
     void openKeynote() {
         app.drawer(2);
         app.tap(R.id.lv_event_info, 0);
         app.tap(R.id.lv_sessionmenu, 2);
-        app.tap(R.id.lv_session_list, 0);
+        app.openBeforeItLoads(app.list(R.id.lv_session_list), 0).getView().findViewById(R.id.btnsessionInfo).performClick();
         AppRule.waitFor(() -> app.text(R.id.tv_sessionDescription).contains("year ahead"));
     }
 
     @Test
     public void sessionOptionsNeedTheBriefcaseForNotesAndSaveTheNote() {
-        app.drawer(2);
-        app.tap(R.id.lv_event_info, 0);
-        app.tap(R.id.lv_sessionmenu, 2);
-        ListView sessions = (ListView) app.list(R.id.lv_session_list);
-        sessions.performItemClick(sessions.getAdapter().getView(0, null, sessions), 0, 0);
-        activity.getFragmentManager().executePendingTransactions();
-        activity.getFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.btnsessionInfo).performClick();
-        assertTrue(app.screen() instanceof SessionInfoFragment);
-        AppRule.waitFor(() -> app.text(R.id.tv_sessionDescription).contains("year ahead"));
+        openKeynote();
         app.screen().getView().findViewById(R.id.btnsessionInfo).performClick();
         app.option("Notes");
         assertEquals("Please Add Session To Briefcase Before Adding Note", ShadowToast.getTextOfLatestToast());
@@ -247,10 +242,7 @@ public class ScreensTest {
 
     @Test
     public void theScavengerHuntAsksForALoginThenShowsTheGalleryAndQuestions() {
-        ListView drawer = (ListView) activity.mNavigationDrawerFragment.getView();
-        drawer.performItemClick(drawer.getAdapter().getView(8, null, drawer), 8, 8);
-        activity.getFragmentManager().executePendingTransactions();
-        Fragment home = activity.getFragmentManager().findFragmentById(R.id.container);
+        Fragment home = app.openBeforeItLoads((ListView) activity.mNavigationDrawerFragment.getView(), 8);
         Button play = (Button) home.getView().findViewById(R.id.btn_gamehomeplay);
         play.performClick();
         assertTrue(app.screen() instanceof GamingHomeFragment);

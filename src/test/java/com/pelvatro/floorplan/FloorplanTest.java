@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.pelvatro.AppRule;
 import com.pelvatro.briefcase.BriefcaseManager;
@@ -44,9 +43,7 @@ public class FloorplanTest {
         app.search(R.id.exhibitor_list_search, "radiography");
         AppRule.waitFor(() -> app.list(R.id.lv_exhibitor_list).getAdapter().getCount() == 1);
         assertEquals("Booth: 210", AppRule.text(app.list(R.id.lv_exhibitor_list), 0, R.id.native_exhibitor_list_item_booth));
-        ListView exhibitors = (ListView) app.list(R.id.lv_exhibitor_list);
-        exhibitors.performItemClick(exhibitors.getAdapter().getView(0, null, exhibitors), 0, 0);
-        activity.getFragmentManager().executePendingTransactions();
+        app.openBeforeItLoads(app.list(R.id.lv_exhibitor_list), 0);
         shadowOf(activity).clickMenuItem(R.id.infoBtn);
         assertTrue(app.screen() instanceof ExhibitorInfoFragment);
         AppRule.waitFor(() -> app.text(R.id.exhibitorInfo).contains("Digital radiography"));
