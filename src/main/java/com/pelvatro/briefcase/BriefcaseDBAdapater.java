@@ -64,14 +64,14 @@ public class BriefcaseDBAdapater extends SQLiteOpenHelper {
         return new BriefcaseCursor(wrapped);
     }
 
-    public BriefcaseDBAdapater.Briefcase2Cursor getSessionNotes(String session_id) {
+    public Briefcase2Cursor getSessionNotes(String session_id) {
         Cursor wrapped = getReadableDatabase().rawQuery("Select note From XR_Briefcase Where XR_Briefcase.Session_ID = ?", new String[]{session_id});
-        return new BriefcaseDBAdapater.Briefcase2Cursor(wrapped);
+        return new Briefcase2Cursor(wrapped);
     }
 
-    public BriefcaseDBAdapater.Briefcase2Cursor getExhibitorNotes(String exhib_id) {
+    public Briefcase2Cursor getExhibitorNotes(String exhib_id) {
         Cursor wrapped = getReadableDatabase().rawQuery("Select note From XR_Briefcase Where XR_Briefcase.Exhib_ID = ?", new String[]{exhib_id});
-        return new BriefcaseDBAdapater.Briefcase2Cursor(wrapped);
+        return new Briefcase2Cursor(wrapped);
     }
 
     public void updateSessionNotes(String session_id, String note) {
@@ -142,7 +142,7 @@ public class BriefcaseDBAdapater extends SQLiteOpenHelper {
                 _del = "1";
             }
             // Send Session & Account Info to Website
-            final com.turbomanage.httpclient.AsyncHttpClient httpClient = new AndroidHttpClient(mContext.getResources().getString(R.string.pelvatro));
+            final AndroidHttpClient httpClient = new AndroidHttpClient(mContext.getResources().getString(R.string.pelvatro));
             httpClient.setMaxRetries(3);
             ParameterMap urlparam = httpClient.newParams().add("method", "syncSessions")
                     .add("attendee_id", _bean.getEmail())
@@ -201,7 +201,7 @@ public class BriefcaseDBAdapater extends SQLiteOpenHelper {
                 _del = "1";
             }
             // Send Exhibitor & Account Info to Website
-            final com.turbomanage.httpclient.AsyncHttpClient httpClient = new AndroidHttpClient(mContext.getResources().getString(R.string.pelvatro));
+            final AndroidHttpClient httpClient = new AndroidHttpClient(mContext.getResources().getString(R.string.pelvatro));
             httpClient.setMaxRetries(3);
             ParameterMap urlparam = httpClient.newParams().add("method", "syncExhibitors")
                     .add("attendee_id", _bean.getEmail())
@@ -238,7 +238,7 @@ public class BriefcaseDBAdapater extends SQLiteOpenHelper {
                 }
             }
             // Send Session & Account Info to Website
-            final com.turbomanage.httpclient.AsyncHttpClient httpClient = new AndroidHttpClient(mContext.getResources().getString(R.string.pelvatro));
+            final AndroidHttpClient httpClient = new AndroidHttpClient(mContext.getResources().getString(R.string.pelvatro));
             httpClient.setMaxRetries(3);
             ParameterMap urlparam = httpClient.newParams().add("method", "syncSessions")
                     .add("attendee_id", _user)
@@ -275,7 +275,7 @@ public class BriefcaseDBAdapater extends SQLiteOpenHelper {
                 }
             }
             // Send Exhibitor & Account Info to Website
-            final com.turbomanage.httpclient.AsyncHttpClient httpClient = new AndroidHttpClient(mContext.getResources().getString(R.string.pelvatro));
+            final AndroidHttpClient httpClient = new AndroidHttpClient(mContext.getResources().getString(R.string.pelvatro));
             httpClient.setMaxRetries(3);
             ParameterMap urlparam = httpClient.newParams().add("method", "syncExhibitors")
                     .add("attendee_id", _user)
@@ -302,7 +302,7 @@ public class BriefcaseDBAdapater extends SQLiteOpenHelper {
     }
 
     public void downloadBriefcase(String username, String password) {
-        final com.turbomanage.httpclient.AsyncHttpClient httpClient = new AndroidHttpClient(mContext.getResources().getString(R.string.pelvatro));
+        final AndroidHttpClient httpClient = new AndroidHttpClient(mContext.getResources().getString(R.string.pelvatro));
         httpClient.setMaxRetries(3);
         ParameterMap urlparam = httpClient.newParams().add("method", "DownloadBriefcase").add("attendee_id", username).add("password", password).add("returnformat", "json").add("event_id", mContext.getResources().getString(R.string.eventid));
         httpClient.post("phoneData/data.cfc", urlparam,
@@ -366,7 +366,7 @@ public class BriefcaseDBAdapater extends SQLiteOpenHelper {
         Cursor wrapped = getReadableDatabase().rawQuery("SELECT * From Special_Events", null);
         while (wrapped.moveToNext()) {
             // Send Event & Account Info to Website
-            final com.turbomanage.httpclient.AsyncHttpClient httpClient = new AndroidHttpClient(mContext.getResources().getString(R.string.pelvatro));
+            final AndroidHttpClient httpClient = new AndroidHttpClient(mContext.getResources().getString(R.string.pelvatro));
             httpClient.setMaxRetries(3);
             ParameterMap urlparam = httpClient.newParams().add("method", "syncEvents")
                     .add("attendee_id", _user)
@@ -397,7 +397,7 @@ public class BriefcaseDBAdapater extends SQLiteOpenHelper {
     }
 
     public void downloadEvents(String username, String password) {
-        final com.turbomanage.httpclient.AsyncHttpClient httpClient = new AndroidHttpClient(mContext.getResources().getString(R.string.pelvatro));
+        final AndroidHttpClient httpClient = new AndroidHttpClient(mContext.getResources().getString(R.string.pelvatro));
         httpClient.setMaxRetries(3);
         ParameterMap urlparam = httpClient.newParams().add("method", "downloadEvents").add("attendee_id", username).add("password", password).add("returnformat", "json").add("event_id", mContext.getResources().getString(R.string.eventid));
         httpClient.post("phoneData/data.cfc", urlparam,

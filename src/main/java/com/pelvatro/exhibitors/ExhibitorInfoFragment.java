@@ -185,7 +185,7 @@ public class ExhibitorInfoFragment extends Fragment implements LoaderManager.Loa
 
 		// A count of 0 means the exhibitor is not in the briefcase. Notes then get the code
 		// "notesnotavailable", which shows a toast instead of opening the note screen.
-		if (BriefcaseManager.get(getActivity().getApplicationContext()).checkBriefcaseExhibitor(Exhib_ID).intValue() == 0) {
+		if (BriefcaseManager.get(getActivity().getApplicationContext()).checkBriefcaseExhibitor(Exhib_ID) == 0) {
 			popupList.add(new PopupItemBean("Add Briefcase", "addbriefcase", R.drawable.addbriefcase));
 			popupList.add(new PopupItemBean("Notes", "notesnotavailable", R.drawable.notes));
 		} else {

@@ -86,7 +86,7 @@ public class GamingGalleryFragment extends Fragment {
                 // A gallery left before the reply has no screen to tell.
                 if (getActivity() == null) return;
                 Toast.makeText(getActivity().getApplicationContext(), "Error Communicating With Server", Toast.LENGTH_SHORT).show();
-                getActivity().setProgressBarIndeterminateVisibility(Boolean.valueOf(false));
+                getActivity().setProgressBarIndeterminateVisibility(false);
             }
             @Override
             public void onComplete(HttpResponse httpResponse) {
@@ -94,7 +94,7 @@ public class GamingGalleryFragment extends Fragment {
                 if (httpResponse != null) {
                     if(httpResponse.getStatus() == 200){
                         if(httpResponse.getBodyAsString() != null){
-                            String response = httpResponse.getBodyAsString().toString();
+                            String response = httpResponse.getBodyAsString();
                             JSONObject json;
                             try {
                                 json = new JSONObject(response);

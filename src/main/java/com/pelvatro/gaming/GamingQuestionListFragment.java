@@ -104,7 +104,7 @@ public class GamingQuestionListFragment extends Fragment implements LoaderManage
                     // A list left before the reply has no screen to tell.
                     if (getActivity() == null) return;
                     Toast.makeText(getActivity().getApplicationContext(), "Error Communicating With Server", Toast.LENGTH_SHORT).show();
-                    getActivity().setProgressBarIndeterminateVisibility(Boolean.valueOf(false));
+                    getActivity().setProgressBarIndeterminateVisibility(false);
                 }
                 @Override
                 public void onComplete(HttpResponse httpResponse) {
@@ -112,7 +112,7 @@ public class GamingQuestionListFragment extends Fragment implements LoaderManage
                     if (httpResponse != null) {
                         if(httpResponse.getStatus() == 200){
                             if(httpResponse.getBodyAsString() != null){
-                                String response = httpResponse.getBodyAsString().toString();
+                                String response = httpResponse.getBodyAsString();
                                 JSONObject json;
                                 try {
 
