@@ -31,7 +31,6 @@ public class UpdateDownloader {
 	 */
 	public void counter(int _cnt) {
 		downloadcount = (downloadcount + _cnt);
-				int _downpc = downloadcount * 10;
 				if (downloadcount==ttlCnt) {
 					_progressDialog.dismiss();
 				}

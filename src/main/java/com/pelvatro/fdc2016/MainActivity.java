@@ -117,8 +117,7 @@ NavigationDrawerFragment.NavigationDrawerCallbacks {
 				(DrawerLayout) findViewById(R.id.drawer_layout));
 		
 		mBanner = (FrameLayout) findViewById(R.id.banner);
-		FrameLayout _Temp = (FrameLayout) findViewById(R.id.banner);
-		_Temp.setVisibility(View.VISIBLE);
+		mBanner.setVisibility(View.VISIBLE);
 		
 		
 		

@@ -39,7 +39,6 @@ public class GamingHomeFragment extends Fragment implements LoaderManager.Loader
                 Fragment newFragment;
                 if (mRunCursor.moveToFirst()) {
                     newFragment = new GamingGalleryFragment();
-                    Bundle testingargs = new Bundle();
 
 
                     fragmentManager.beginTransaction().replace(R.id.container, newFragment, "GameGallery").addToBackStack(null).commit();
@@ -48,7 +47,6 @@ public class GamingHomeFragment extends Fragment implements LoaderManager.Loader
                 else
                 {
                     newFragment = new BriefcaseLoginFragment();
-                    Bundle testingargs = new Bundle();
 
                     fragmentManager.beginTransaction().replace(R.id.container, newFragment, "BriefcaseLogin").addToBackStack(null).commit();
                 }
