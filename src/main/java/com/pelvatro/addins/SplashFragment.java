@@ -28,7 +28,7 @@ public class SplashFragment extends Fragment {
 	private Thread splashTread;
 	protected int _splashTime = 5000;
 	Handler handler = new Handler();
-	ImageView _sponsInge = null;
+	ImageView _sponsorImage = null;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class SplashFragment extends Fragment {
 				.cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
 				.displayer(new FadeInBitmapDisplayer(300)).build();
-		_sponsInge = (ImageView) view.findViewById(R.id.imageView1);
+		_sponsorImage = (ImageView) view.findViewById(R.id.imageView1);
 		int width = metrics.widthPixels;
 		int height = metrics.heightPixels;
 		ImageSize targetSize = new ImageSize(width, height);
@@ -54,10 +54,10 @@ public class SplashFragment extends Fragment {
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						// A null bitmap falls back to the bundled splash2 drawable.
 						if (loadedImage != null) {
-							_sponsInge.setImageBitmap(loadedImage);
+							_sponsorImage.setImageBitmap(loadedImage);
 
 						} else {
-							_sponsInge.setImageResource(R.drawable.splash2);
+							_sponsorImage.setImageResource(R.drawable.splash2);
 						}
 					}
 				});

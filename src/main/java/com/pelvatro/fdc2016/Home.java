@@ -30,26 +30,26 @@ public class Home extends Fragment {
 
 
 	Context _context = null;
-	ImageView _sponsInge=null;
+	ImageView _sponsorImage=null;
 	SponsorScreenBean _sponsr = null;
-	NavigationDrawerFragment mNavigationDrawerFragmentw;
+	NavigationDrawerFragment mNavigationDrawerFragment;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater
 				.inflate(R.layout.fragment_home, null);
-		_sponsInge = (ImageView) view.findViewById(R.id.homeBackground);
+		_sponsorImage = (ImageView) view.findViewById(R.id.homeBackground);
 		
 		// Looked up through the hosting activity's fragment manager, so the click handler needs
 		// the activity layout to contain R.id.navigation_drawer.
-		mNavigationDrawerFragmentw = (NavigationDrawerFragment) getFragmentManager().findFragmentById(R.id.navigation_drawer);
+		mNavigationDrawerFragment = (NavigationDrawerFragment) getFragmentManager().findFragmentById(R.id.navigation_drawer);
 		
 		setHasOptionsMenu(true);
-		_sponsInge.setOnClickListener(new View.OnClickListener() {
+		_sponsorImage.setOnClickListener(new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View arg0) {
-			mNavigationDrawerFragmentw.forceOpenDrawer();
+			mNavigationDrawerFragment.forceOpenDrawer();
 		}
 	});
 		
@@ -82,7 +82,7 @@ public class Home extends Fragment {
 		// A URL of 11 or more characters shows splash2 while loading; shorter values keep the
 		// layout's own image until loading completes.
 		if (_sponsr.getimageUrl().length()>10){
-			_sponsInge.setImageResource(R.drawable.splash2);
+			_sponsorImage.setImageResource(R.drawable.splash2);
 		}
 		
 		int height = displaymetrics.heightPixels;
@@ -97,9 +97,9 @@ public class Home extends Fragment {
 						// A null bitmap falls back to the splash drawable.
 						if (loadedImage != null) {
 
-							_sponsInge.setImageBitmap(loadedImage);
+							_sponsorImage.setImageBitmap(loadedImage);
 						}else {
-							_sponsInge.setImageResource(R.drawable.splash);
+							_sponsorImage.setImageResource(R.drawable.splash);
 						}
 					}
 				});

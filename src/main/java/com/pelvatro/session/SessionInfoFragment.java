@@ -54,7 +54,7 @@ public class SessionInfoFragment extends Fragment implements LoaderManager.Loade
 		 */
 		private static final int 			sessioninfoloader	 		= 50;
 		private static final int 			speakerLoader	 			= 150;
-		private static final int 			sessionpaperowrkloader	 		= 250;
+		private static final int 			sessionpaperworkloader	 		= 250;
 	
 		String Session_ID = "";
 		int sessionsponsorloader = 52;
@@ -147,7 +147,7 @@ public class SessionInfoFragment extends Fragment implements LoaderManager.Loade
         // last cursor back instead of querying again.
         getLoaderManager().initLoader(sessioninfoloader, null, this);
         getLoaderManager().initLoader(speakerLoader, null, this);
-        getLoaderManager().initLoader(sessionpaperowrkloader, null, this);
+        getLoaderManager().initLoader(sessionpaperworkloader, null, this);
       
     }
   //=========================================================================================
@@ -252,7 +252,7 @@ public class SessionInfoFragment extends Fragment implements LoaderManager.Loade
 		if (mmSpeakerCursor2.getCount() > 0) {
 			// This code string is matched literally in the click handler below, so change both
 			// places together.
-			popItem = new PopupItemBean("Speakers", "com/pelvatro/speaker", R.drawable.speaker);		
+			popItem = new PopupItemBean("Speakers", "speaker", R.drawable.speaker);		
 			popupList.add(popItem);
 		}
 		
@@ -325,7 +325,7 @@ public class SessionInfoFragment extends Fragment implements LoaderManager.Loade
 					dialog.dismiss();
 				}
 
-				if (c.getCode().contentEquals("com/pelvatro/speaker")){
+				if (c.getCode().contentEquals("speaker")){
 					SpeakerListFragment _SpeakerListFragment = new SpeakerListFragment();
 					extras.putString("Session_ID", Session_ID);
 					_SpeakerListFragment.setArguments(extras);
@@ -375,7 +375,7 @@ public class SessionInfoFragment extends Fragment implements LoaderManager.Loade
 			            case speakerLoader:
 			                loader = new sessionspeakerListCursorLoader(getActivity(), Session_ID);
 			                break;
-			            case sessionpaperowrkloader:
+			            case sessionpaperworkloader:
 			                loader = new sessionpaperworkListCursorLoader(getActivity(), Session_ID);
 			                break;       
 			                
@@ -391,7 +391,7 @@ public class SessionInfoFragment extends Fragment implements LoaderManager.Loade
 				mmSpeakerCursor2 = (SpeakerDBAdapater.SpeakerCursor) cursor;
 			}	
                 
-          if(loader.getId() == sessionpaperowrkloader)
+          if(loader.getId() == sessionpaperworkloader)
 			{
 				mmPaperworkCursor2 = (SessionDBAdapater.PaperworkCursor) cursor;
 			}	

@@ -272,12 +272,12 @@ public class SessionListFragment extends Fragment implements LoaderManager.Loade
 				tv_sessionTitle.setVisibility(View.GONE);
 			}
 			
-			TextView tv_sessionType = (TextView) view.findViewById(R.id.tv_sessionRoom);
-			tv_sessionType.setVisibility(View.VISIBLE);
+			TextView tv_sessionRoom = (TextView) view.findViewById(R.id.tv_sessionRoom);
+			tv_sessionRoom.setVisibility(View.VISIBLE);
 			if(_Record.getRoom().length()>2)
-				tv_sessionType.setText(Html.fromHtml("<b>Room: </b>"+_Record.getRoom() ));
+				tv_sessionRoom.setText(Html.fromHtml("<b>Room: </b>"+_Record.getRoom() ));
 			else
-				tv_sessionType.setVisibility(View.GONE);
+				tv_sessionRoom.setVisibility(View.GONE);
 			
 			TextView tv_sessionCode = (TextView) view.findViewById(R.id.tv_sessionCode);
 			tv_sessionCode.setVisibility(View.VISIBLE);

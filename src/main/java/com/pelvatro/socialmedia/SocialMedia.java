@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class SocialMedia extends Fragment{
 
-	ListView lv_event_info =  null;
+	ListView lv_social_media =  null;
 	Context _context=null;
 	
 	@Override
@@ -38,12 +38,12 @@ public class SocialMedia extends Fragment{
         menu_list.add("Twitter");
         menu_list.add("Instagram");
        
-        lv_event_info = (ListView) view.findViewById(R.id.lv_social_media);
+        lv_social_media = (ListView) view.findViewById(R.id.lv_social_media);
         
      // Assign adapter to ListView
         SocialMediaArrayAdapter adapter = new SocialMediaArrayAdapter(getActivity(), android.R.layout.simple_list_item_1,menu_list);
-        lv_event_info.setAdapter(adapter); 
-        lv_event_info.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lv_social_media.setAdapter(adapter); 
+        lv_social_media.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	        public void onItemClick(AdapterView<?> parent, View view,
 	          int position, long id) {
 	        	
